@@ -61,6 +61,6 @@ class ClassGrantTest {
         ServerPlayer player = host.login(profile);
 
         assertEquals(Set.of("wizard", "sorcerer", "archmage", "mining"), xp.getXpMap(profile.id()).keySet());
-        assertEquals("You have ascended: you are now a Archmage!", player.chat.get(player.chat.size() - 1).getString());
+        assertEquals("You have ascended to Archmage!", player.chat.get(player.chat.size() - 1).getString());
     }
 }

@@ -23,10 +23,6 @@ public class Entity {
         return uuid;
     }
 
-    public Component m_7755_() {
-        return Component.m_237113_(uuid.toString());
-    }
-
     public void m_213846_(Component message) {
     }
 }

@@ -37,10 +37,6 @@ public final class ItemStack {
         count -= amount;
     }
 
-    public CompoundTag m_41783_() {
-        return tag;
-    }
-
     public CompoundTag m_41698_(String key) {
         if (tag == null) tag = new CompoundTag();
         if (!tag.m_128425_(key, 10)) tag.m_128365_(key, new CompoundTag());

@@ -15,7 +15,6 @@ public abstract class Screen {
     protected Minecraft f_96541_;
     protected Font f_96547_;
     protected int f_96543_;
-    protected int f_96544_;
 
     protected Screen(Component title) {
     }
@@ -24,7 +23,6 @@ public abstract class Screen {
         f_96541_ = minecraft;
         f_96547_ = minecraft.f_91062_;
         f_96543_ = width;
-        f_96544_ = height;
         m_169413_();
         m_7856_();
     }
@@ -50,10 +48,6 @@ public abstract class Screen {
     }
 
     public void m_280273_(GuiGraphics graphics) {
-    }
-
-    public void m_7379_() {
-        f_96541_.m_91152_(null);
     }
 
     public boolean m_7043_() {

@@ -17,17 +17,10 @@ public class Player extends Entity {
     public int f_36078_;
     public final List<Component> chat = new ArrayList<>();
     public final List<Component> overlay = new ArrayList<>();
-    private final GameProfile profile;
     private final ItemStack[] hands = {ItemStack.f_41583_, ItemStack.f_41583_};
 
     public Player(Level level, GameProfile profile) {
         super(level, profile.id());
-        this.profile = profile;
-    }
-
-    @Override
-    public Component m_7755_() {
-        return Component.m_237113_(profile.name());
     }
 
     @Override
