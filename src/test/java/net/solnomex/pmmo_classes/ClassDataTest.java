@@ -1,6 +1,7 @@
 package net.solnomex.pmmo_classes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +33,7 @@ class ClassDataTest {
             CommonConfig.DEFAULT_CLASSES_IN_NEW_WORLDS.set(true);
         }
         assertTrue(server.getPackRepository().getAvailableIds().contains(DEFAULT_PACK));
-        assertTrue(!server.getPackRepository().getSelectedIds().contains(DEFAULT_PACK));
+        assertFalse(server.getPackRepository().getSelectedIds().contains(DEFAULT_PACK));
         assertEquals(0, ClassUtil.primaryClasses(server.m_206579_()).count());
     }
 
