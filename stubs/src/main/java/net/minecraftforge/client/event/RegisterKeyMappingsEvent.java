@@ -1,16 +1,11 @@
-// Stand-in for Forge's RegisterKeyMappingsEvent: the key mappings the options list.
+// Stand-in for Forge's RegisterKeyMappingsEvent. A key mapping counts its clicks from when it is
+// made; there is no options screen to list it on.
 package net.minecraftforge.client.event;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterKeyMappingsEvent extends Event {
-    public final List<KeyMapping> keyMappings = new ArrayList<>();
-
     public void register(KeyMapping key) {
-        keyMappings.add(key);
     }
 }
