@@ -10,15 +10,23 @@ import harmonised.pmmo.api.APIUtils;
 import harmonised.pmmo.core.Core;
 import harmonised.pmmo.core.IDataStorage;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.standin.Host;
+import net.solnomex.pmmo_classes.api.ClassEvent;
 import net.solnomex.pmmo_classes.items.InsigniaFactory;
+import net.solnomex.pmmo_skill_books.data.ApplicationType;
+import net.solnomex.pmmo_skill_books.events.custom.SkillGrantEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,5 +70,21 @@ class ClassGrantTest {
 
         assertEquals(Set.of("wizard", "sorcerer", "archmage", "mining"), xp.getXpMap(profile.id()).keySet());
         assertEquals("You have ascended to Archmage!", player.chat.get(player.chat.size() - 1).getString());
+    }
+
+    @Test
+    void aGrantOfSeveralLevelsReportsTheLevelHeldBeforeIt() {
+        Host host = Host.boot();
+        host.startServer();
+        ServerPlayer player = host.login(new GameProfile(UUID.randomUUID(), "Kim"));
+        List<String> leveled = new ArrayList<>();
+        Consumer<ClassEvent.Leveled.Post> listener = event -> leveled.add(event.getOldLevel() + "->" + event.getNewLevel());
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, ClassEvent.Leveled.Post.class, listener);
+
+        APIUtils.setLevel("wizard", player, 3);
+        MinecraftForge.EVENT_BUS.post(new SkillGrantEvent.Post(player, "wizard", ApplicationType.LEVEL, 2));
+        MinecraftForge.EVENT_BUS.unregister(listener);
+
+        assertEquals(List.of("1->3"), leveled);
     }
 }

@@ -2,9 +2,11 @@ package net.solnomex.pmmo_classes.events;
 
 import harmonised.pmmo.core.Core;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.MinecraftForge;
@@ -23,6 +25,7 @@ import net.solnomex.pmmo_classes.data.PlayerClassProfile;
 import net.solnomex.pmmo_classes.data.SubClassSkill;
 import net.solnomex.pmmo_classes.utils.ClassUtil;
 import net.solnomex.pmmo_classes.utils.PMMOUtil;
+import net.solnomex.pmmo_skill_books.data.ApplicationType;
 import net.solnomex.pmmo_skill_books.events.custom.SkillGrantEvent;
 
 @Mod.EventBusSubscriber(modid = "pmmo_classes", bus = Mod.EventBusSubscriber.Bus.FORGE)
@@ -32,6 +35,9 @@ public class ModEvents {
    * profile.
    */
   private static final long NOT_A_LEVEL = -1L;
+
+  /** The class level each player held before an allowed grant, read back once it is applied. */
+  private static final Map<Map.Entry<UUID, String>, Long> LEVELS_HELD_BEFORE_GRANT = new HashMap<>();
 
   @SubscribeEvent
   public static void onServerAboutToStart(final ServerAboutToStartEvent event) {
@@ -94,6 +100,8 @@ public class ModEvents {
       // Any listener canceling the class event also cancels the skill grant.
       if (MinecraftForge.EVENT_BUS.post(classEvent)) {
         event.setCanceled(true);
+      } else {
+        LEVELS_HELD_BEFORE_GRANT.put(Map.entry(serverPlayer.m_20148_(), skill), heldLevel);
       }
     }
   }
@@ -105,9 +113,11 @@ public class ModEvents {
           .ifPresent(grantedClass -> {
             final PlayerClassProfile classProfile = new PlayerClassProfile(serverPlayer);
             final long newLevel = classProfile.getLevel(grantedClass);
-            // This assumes the grant raised the level by exactly one. An old level of zero or less
-            // is reported as a gain.
-            final long oldLevel = newLevel - 1L;
+            // The level held before the grant; without a pre event it is worked back from the grant,
+            // taking a set as one level up. An old level of zero or less is reported as a gain.
+            final Long heldBeforeGrant = LEVELS_HELD_BEFORE_GRANT.remove(Map.entry(serverPlayer.m_20148_(), event.getSkill()));
+            final long oldLevel = heldBeforeGrant != null ? heldBeforeGrant
+                : event.getApplicationType() == ApplicationType.LEVEL ? newLevel - event.getApplicationValue() : newLevel - 1L;
 
             // Passing the granted subclass keeps it from being removed as invalid.
             if (grantedClass instanceof SubClassSkill grantedSubClass) {
