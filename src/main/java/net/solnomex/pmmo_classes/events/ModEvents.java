@@ -2,11 +2,9 @@ package net.solnomex.pmmo_classes.events;
 
 import harmonised.pmmo.core.Core;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.MinecraftForge;
@@ -35,9 +33,6 @@ public class ModEvents {
    * profile.
    */
   private static final long NOT_A_LEVEL = -1L;
-
-  /** The class level each player held before an allowed grant, read back once it is applied. */
-  private static final Map<Map.Entry<UUID, String>, Long> LEVELS_HELD_BEFORE_GRANT = new HashMap<>();
 
   @SubscribeEvent
   public static void onServerAboutToStart(final ServerAboutToStartEvent event) {
@@ -100,8 +95,6 @@ public class ModEvents {
       // Any listener canceling the class event also cancels the skill grant.
       if (MinecraftForge.EVENT_BUS.post(classEvent)) {
         event.setCanceled(true);
-      } else {
-        LEVELS_HELD_BEFORE_GRANT.put(Map.entry(serverPlayer.m_20148_(), skill), heldLevel);
       }
     }
   }
@@ -113,11 +106,10 @@ public class ModEvents {
           .ifPresent(grantedClass -> {
             final PlayerClassProfile classProfile = new PlayerClassProfile(serverPlayer);
             final long newLevel = classProfile.getLevel(grantedClass);
-            // The level held before the grant; without a pre event it is worked back from the grant,
-            // taking a set as one level up. An old level of zero or less is reported as a gain.
-            final Long heldBeforeGrant = LEVELS_HELD_BEFORE_GRANT.remove(Map.entry(serverPlayer.m_20148_(), event.getSkill()));
-            final long oldLevel = heldBeforeGrant != null ? heldBeforeGrant
-                : event.getApplicationType() == ApplicationType.LEVEL ? newLevel - event.getApplicationValue() : newLevel - 1L;
+            // A level grant added its value; a set is one level up, the only set the pre handler
+            // allows on a held class. An old level of zero or less is reported as a gain.
+            final long oldLevel = event.getApplicationType() == ApplicationType.LEVEL
+                ? newLevel - event.getApplicationValue() : newLevel - 1L;
 
             // Passing the granted subclass keeps it from being removed as invalid.
             if (grantedClass instanceof SubClassSkill grantedSubClass) {
