@@ -7,7 +7,7 @@ import net.minecraft.network.chat.Component;
  * message.
  */
 public record AddClassSkillResult(boolean success, Component message) {
-    private static final String REFUSAL_KEY_PREFIX = ("pmmo_classes.use_class_grant.message.");
+    private static final String REFUSAL_KEY_PREFIX = "pmmo_classes.use_class_grant.message.";
 
     private static final AddClassSkillResult ALLOWED = new AddClassSkillResult(true, Component.m_237119_());
 

@@ -133,7 +133,7 @@ public class ClassRulesGameTest {
 
         APIUtils.setLevel("necromancy", player, 1);
         // Only one subclass is kept, and the newly taken one replaces the old one.
-        SubClassSkill necromancy = (SubClassSkill) ClassUtil.getSubClass(player.m_9236_().m_9598_(), "necromancy")
+        SubClassSkill necromancy = ClassUtil.getSubClass(player.m_9236_().m_9598_(), "necromancy")
                 .orElseThrow();
         // necromancy is passed as the newly taken subclass, so evocation is the one dropped.
         new PlayerClassProfile(player).removeInvalidSubClasses(player, necromancy);
