@@ -82,8 +82,8 @@ public class ModEvents {
       if (!result.success()) {
         event.setCanceled(true);
 
-        final boolean showAboveHotbar = true;
-        serverPlayer.m_5661_(result.message(), showAboveHotbar);
+        // Shown above the hotbar, not in chat.
+        serverPlayer.m_5661_(result.message(), true);
         return;
       }
 

@@ -144,12 +144,10 @@ public final class InsigniaFactory {
                 .flatMap(name -> SkillBooksUtil.parseColor(name, textureType))
                 .orElse(Color.BLUE.rgb(textureType));
 
-        // The grant data carries no name key; the display name is set on the item below.
-        String name = "";
-
         ItemStack item = new ItemStack(ItemRegistry.CLASS_GRANT.get());
-        // Every insignia uses SET, with the level and cost taken from the insignia itself.
-        new SkillGrantData(name, skillNames, ApplicationType.SET, insignia.level(),
+        // Every insignia uses SET, with the level and cost taken from the insignia itself. The grant
+        // data carries no name key; the display name is set on the item below.
+        new SkillGrantData("", skillNames, ApplicationType.SET, insignia.level(),
                 insignia.experienceCost(), textureType, rank, color).writeTo(item);
         // The lang key gets two arguments in this order: the subject's display name, then the
         // insignia's level.
